@@ -1,0 +1,5 @@
+package air.com.bbfriend.ddtc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
