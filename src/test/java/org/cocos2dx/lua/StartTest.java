@@ -1,0 +1,30 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherStartsAppActivityRegisteredWithWeChat() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+
+		assertSame(activity, AppActivity.instance);
+		assertNotNull(AppActivity.wxApi);
+	}
+}
