@@ -21,8 +21,6 @@ import org.cocos2dx.lua.AppActivity;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private Bundle bundle;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,9 +44,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp baseResp) {
-		Log.e("onResp", "arg0.openId=" + baseResp.openId);
-		bundle = getIntent().getExtras();
-		SendAuth.Resp resp = new SendAuth.Resp(bundle);
+		Log.e("onResp", "baseResp.openId=" + baseResp.openId);
+		SendAuth.Resp resp = new SendAuth.Resp(getIntent().getExtras());
 		
 		Log.e("onResp", "resp.errCode=" + resp.errCode);
 
@@ -57,19 +54,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:// 用户同意
 			if (AppActivity.instance.wxEnType == "login") {
-				String code1 = resp.code;
 				Log.d("\u03a2\ufffd\u0175\ufffd\u00bc,\ufffd\ufffd\u0221\ufffd\ufffdcode", "resp.code=" + resp.code);
-				AppActivity.onGetWXLoginCode(code1);
+				AppActivity.onGetWXLoginCode(resp.code);
 			} else if (AppActivity.instance.wxEnType == "subscribe") {
-				String _openId = baseResp.openId;
+				String openId = baseResp.openId;
 
-				Log.d("\u04bb\ufffd\ufffd\ufffd\u0536\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2", "openId=" + _openId);
+				Log.d("\u04bb\ufffd\ufffd\ufffd\u0536\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2", "openId=" + openId);
 				// A missing openId is passed on as an empty string, so the callback never receives
 				// null.
-				if (_openId == null) {
+				if (openId == null) {
 					AppActivity.onGetWXOpenId("");
 				} else {
-					AppActivity.onGetWXOpenId(_openId);
+					AppActivity.onGetWXOpenId(openId);
 				}
 			}
 
