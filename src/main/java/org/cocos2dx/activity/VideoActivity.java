@@ -144,10 +144,10 @@ public class VideoActivity extends Cocos2dxActivity{
 	    }
 	 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	if (m_webView != null && beOpenedWebView){
-    		 if (keyCoder == KeyEvent.KEYCODE_BACK){
+    		 if (keyCode == KeyEvent.KEYCODE_BACK){
     			// Back goes to the previous page first and closes the view only when there is no
     			// history left.
     			if (m_webView.canGoBack())
@@ -160,7 +160,7 @@ public class VideoActivity extends Cocos2dxActivity{
     	}
     	else
     	{
-    		return super.onKeyDown(keyCoder, event);
+    		return super.onKeyDown(keyCode, event);
     	}
     }
 }
